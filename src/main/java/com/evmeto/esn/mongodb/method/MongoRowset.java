@@ -1,0 +1,8 @@
+package com.evmeto.esn.mongodb.method;
+
+/**
+ * Has no members; no code here uses it.
+ */
+public class MongoRowset {
+    
+}
