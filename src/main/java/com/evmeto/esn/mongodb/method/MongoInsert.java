@@ -22,9 +22,7 @@ public class MongoInsert extends MongoMethod {
 		return "insert";
 	}
 	
-	public MongoResult execute(Class bean, Class beanClass) {
-		// The document is built from the first argument, which is declared as a Class, not an
-		// instance.
+	public MongoResult execute(Object bean, Class beanClass) {
 		insertCause = BeanUtil.bean2DBObject(bean);
 		return executeInsert(beanClass);
 	}

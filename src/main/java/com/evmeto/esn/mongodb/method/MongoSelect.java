@@ -24,7 +24,7 @@ public class MongoSelect extends MongoMethod {
 		return executeQuery(beanClass);
 	}
 	
-	public <T> T execute(Class<T> bean, Class<T> beanClass) {
+	public <T> T execute(T bean, Class<T> beanClass) {
 		whereCause = BeanUtil.bean2DBObject(bean);
 		return executeQuery(beanClass);
 	}
