@@ -10,11 +10,18 @@ import java.util.Map;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.BeanWrapper;
 import org.springframework.beans.PropertyAccessorFactory;
+import org.springframework.core.convert.support.DefaultConversionService;
 
 /**
  * Moves bean properties to and from maps and MongoDB documents.
  */
 public class BeanUtil {
+
+	private static final DefaultConversionService conversionService = new DefaultConversionService();
+
+	static {
+		conversionService.addConverter(new UtilDataConvertSqlTimestamp());
+	}
 
 	/**
 	 * Readable properties with a non-null value, keyed by property name.
@@ -46,6 +53,7 @@ public class BeanUtil {
 			return null;
 		T bean = BeanUtils.instantiateClass(beanClass);
 		BeanWrapper wrapper = PropertyAccessorFactory.forBeanPropertyAccess(bean);
+		wrapper.setConversionService(conversionService);
 		for (String key : doc.keySet()) {
 			if (wrapper.isWritableProperty(key))
 				wrapper.setPropertyValue(key, doc.get(key));
