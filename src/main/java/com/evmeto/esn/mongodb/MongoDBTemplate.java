@@ -40,9 +40,7 @@ public class MongoDBTemplate extends MongoTemplate {
 	
 	@Override
 	public String getCollectionName(Class entityClass) {
-		String collection = super.getCollectionName(entityClass);
-		
-		return collection;
+		return super.getCollectionName(entityClass);
 	}
 	
 	/**
@@ -50,9 +48,7 @@ public class MongoDBTemplate extends MongoTemplate {
 	 * mapping.
 	 */
 	public DBCollection getCollection(Class entityClass) {
-		String collection = getCollectionName(entityClass);
-		
-		return super.getCollection(collection);
+		return super.getCollection(getCollectionName(entityClass));
 	}
 	
 	
@@ -64,9 +60,7 @@ public class MongoDBTemplate extends MongoTemplate {
 		DBCollection dbCollection = getCollection(entityClass);
 		DBObject doc = dbCollection.findOne(query);
 		// The found document may be null when nothing matches; the conversion receives it as is.
-		T obj = BeanUtil.dbObject2Bean(doc, entityClass);
-		
-		return obj;
+		return BeanUtil.dbObject2Bean(doc, entityClass);
 	}
 	
 	// Upsert, applied to every matching document
