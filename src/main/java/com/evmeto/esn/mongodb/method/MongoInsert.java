@@ -2,7 +2,6 @@ package com.evmeto.esn.mongodb.method;
 
 import com.evmeto.esn.mongodb.BeanUtil;
 import com.evmeto.esn.mongodb.cause.MongoResult;
-import com.mongodb.DBObject;
 import com.mongodb.WriteResult;
 
 import org.springframework.data.mongodb.core.MongoTemplate;
@@ -33,7 +32,7 @@ public class MongoInsert extends MongoMethod {
 			begin();
 			
 			// insert
-			WriteResult wr = dbCollection.insert(new DBObject[]{insertCause});
+			WriteResult wr = dbCollection.insert(insertCause);
 			
 			end();
 			return new MongoResult(wr);

@@ -40,8 +40,7 @@ public class MongoUpdate extends MongoMethod {
 	
 	public MongoResult update(Object object){
 		// Without an operator the whole bean replaces the matched document, not individual fields.
-		BasicDBObject update = new BasicDBObject(BeanUtil.bean2Map(object));
-		updateCause = update;
+		updateCause = new BasicDBObject(BeanUtil.bean2Map(object));
 		return executeUpdate(beanClass);
 	}
 	
