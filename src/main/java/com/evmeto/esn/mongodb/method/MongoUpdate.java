@@ -40,7 +40,7 @@ public class MongoUpdate extends MongoMethod {
 	
 	public MongoResult update(Object object){
 		// Without an operator the whole bean replaces the matched document, not individual fields.
-		updateCause = new BasicDBObject(BeanUtil.bean2Map(object));
+		updateCause = BeanUtil.bean2DBObject(object);
 		return executeUpdate(beanClass);
 	}
 	
